@@ -30,10 +30,10 @@ import telvalin.easyscroller.R;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
-import util.AppCache;
-import util.AppRepository;
-import adapter.AppsAdapter;
-import model.AppInfo;
+import utils.AppCache;
+import utils.AppRepository;
+import adapters.AppsAdapter;
+import models.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,7 +76,7 @@ public class AppsListActivity extends AppCompatActivity {
                 // onPostExecute clears it.
                 refreshing = true;
 
-                recyclerApps.x1();
+                recyclerApps.stopScroll();
                 // The reload starts 300 ms after the tap.
                 new Handler().postDelayed(new Runnable() {
                     @Override

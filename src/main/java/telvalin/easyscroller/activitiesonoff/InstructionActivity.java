@@ -69,8 +69,8 @@ public class InstructionActivity extends AppCompatActivity {
         setupPager();
         viewPager.setAdapter(pagerAdapter);
 
-        indicatorView.g(0);
-        indicatorView.i(2);
+        indicatorView.setIndicatorStyle(0);
+        indicatorView.setSlideMode(2);
         indicatorView.setSliderColor(getResources().getColor(R.color.tab_unselected_indicator), getResources().getColor(R.color.colorPrimary));
         indicatorView.setupWithViewPager(viewPager);
 

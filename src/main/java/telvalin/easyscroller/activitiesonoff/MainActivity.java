@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.ll_ad_container));
-        if (!appsRecycler.x0() && appAdapter != null && apps != null) {
+        if (!appsRecycler.isComputingLayout() && appAdapter != null && apps != null) {
             final LoadAppsTask myTask = new LoadAppsTask();
             myTask.execute();
         }
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
             // Runs off the main thread and replaces the apps field itself; onPostExecute reads
             // that field back on the main thread.
             apps = new ArrayList<AppInfo>();
-            apps = AppRepository.getInstance().loadApps();
+            apps = AppRepository.getInstance().getSelectedApps();
             return null;
         }
 

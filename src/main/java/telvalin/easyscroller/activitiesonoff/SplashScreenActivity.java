@@ -20,7 +20,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import utils.AppCache;
-import model.AppInfo;
+import models.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,8 +136,8 @@ public class SplashScreenActivity extends AdHelper {
                             // The checked state is stored under the package name as its key, and
                             // defaults to false.
                             boolean imgChecked = prefs.getBoolean(packageName, false);
-                            app.setChecked(imgChecked);
-                            app.setAppName(appName);
+                            app.setSelected(imgChecked);
+                            app.setName(appName);
                             app.setPackageName(packageName);
                             app.setIcon(iconId);
                             appList.add(app);
@@ -159,11 +159,11 @@ public class SplashScreenActivity extends AdHelper {
             Collections.sort(appList, new Comparator<AppInfo>() {
                 @Override
                 public int compare(AppInfo app1, AppInfo app2) {
-                    return app1.getAppName().compareTo(app2.getAppName());
+                    return app1.getName().compareTo(app2.getName());
                 }
             });
             // Publishes the list for later screens.
-            AppCache.installedApps = appList;
+            AppCache.cachedApps = appList;
 
 
 

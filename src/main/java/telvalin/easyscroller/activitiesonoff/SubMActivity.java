@@ -135,9 +135,9 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
                     // Below API 23 nothing here runs, so checking the switch only applies whatever
                     // edits are pending and writes no preference.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (!AppCache.canDrawOverlays(this)) {
+                        if (!AppCache.hasOverlayPermission(this)) {
                             showOverlayPermissionDialog();
-                        } else if (!AppCache.isServiceEnabled(this, NotificationAccessibilityService.class)) {
+                        } else if (!AppCache.isAccessibilityServiceEnabled(this, NotificationAccessibilityService.class)) {
                             showAccessibilityPermissionDialog();
                         } else {
                             if (fromSource.equalsIgnoreCase("Settings")||fromSource.equalsIgnoreCase("PrivacyPolicy")||fromSource.equalsIgnoreCase("Instruction")){
@@ -241,7 +241,7 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
             // This runs off the main thread and replaces the field. onPostExecute reads it back on
             // the main thread.
             appList = new ArrayList<>();
-            appList = AppRepository.getInstance().loadAll();
+            appList = AppRepository.getInstance().getSelectedApps();
             return null;
         }
         @Override
@@ -431,7 +431,7 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
     public void onResume() {
         super.onResume();
 
-        if (!appsRecyclerView.x0() && appsAdapter != null && appList!=null) {
+        if (!appsRecyclerView.isComputingLayout() && appsAdapter != null && appList!=null) {
             new LoadAppsTask().execute();
         }
     }
@@ -487,7 +487,7 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
             permissionDialog.dismiss();
         }else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (AppCache.canDrawOverlays(this)){
+                if (AppCache.hasOverlayPermission(this)){
                      showAccessibilityPermissionDialog();
                 } else {
                     serviceDisabledByUser = true;
@@ -496,7 +496,7 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
             }
             // This runs on every API level. If accessibility is on, it starts the overlay and
             // closes any open permission dialog; otherwise the switch is cleared as user-disabled.
-            if (AppCache.isServiceEnabled(this, NotificationAccessibilityService.class)) {
+            if (AppCache.isAccessibilityServiceEnabled(this, NotificationAccessibilityService.class)) {
 
                     startService(new Intent(this, OverlayShowingService.class));
                     sendFloatingViewCommand("showFloatingView");

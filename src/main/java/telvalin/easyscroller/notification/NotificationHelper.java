@@ -72,10 +72,10 @@ public class NotificationHelper extends ContextWrapper {
         notificationLayout.setOnClickPendingIntent(R.id.txt_deactivate, pi3);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "Double Tap Screen On/Off");
-        notification.h(notificationLayout);
-        notification.k(R.drawable.icon128);
+        notification.setCustomContentView(notificationLayout);
+        notification.setSmallIcon(R.drawable.icon128);
 
-        return notification.a();
+        return notification.build();
     }
 
     /**

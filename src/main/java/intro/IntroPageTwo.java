@@ -1,0 +1,20 @@
+package intro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import telvalin.easyscroller.R;
+
+/**
+ * Intro page: picking the apps the panel shows over.
+ */
+public class IntroPageTwo extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.intro_page_two, container, false);
+    }
+}
