@@ -295,8 +295,9 @@ public class MainActivity extends AppCompatActivity {
                 if (isNotificationClicked) {
                     // The off branch of the switch listener stops the overlay and notification
                     // services and hides the floating view, unless permissionCancelled is set. The
-                    // activity then closes.
-                    serviceSwitch.setChecked(false);
+                    // activity then closes. SwitchButton's setChecked tells no listener before the
+                    // switch is laid out, so an "on" switch is toggled off instead.
+                    if (serviceSwitch.isChecked()) serviceSwitch.toggle(false);
                     finish();
                 }
             }
