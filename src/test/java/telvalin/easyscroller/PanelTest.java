@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAccessibilityService;
 
 import java.time.Duration;
@@ -162,10 +163,22 @@ public class PanelTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, view.getWidth() / 2f, y, 0));
     }
 
+    /** Each part lies wholly inside its parent; the window keeps the panel within the screen. */
+    private static void assertFullyShown(android.view.View... parts) {
+        for (android.view.View part : parts) {
+            android.view.View parent = (android.view.View) part.getParent();
+            assertTrue(part.getLeft() >= 0 && part.getTop() >= 0);
+            assertTrue(part.getRight() <= parent.getWidth() && part.getBottom() <= parent.getHeight());
+        }
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void rotateTurnsThePanelWithANewBarAndResetsTheSpeed() {
         service.gestureDuration = 400;
         service.btnRotate.performClick();
+        settle();
+        assertFullyShown(service.navLayout, service.btnRotate, service.btnCancelTop);
         assertEquals(LinearLayout.VERTICAL, service.mainLayout.getOrientation());
         assertFalse(service.speedSeekBar instanceof VerticalSeekBar);
         assertEquals(98, service.speedSeekBar.getProgress());
@@ -237,6 +250,7 @@ public class PanelTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aConfigurationChangeMovesThePanelAndTheTargets() {
         RuntimeEnvironment.setQualifiers("+land");
         app.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
@@ -246,5 +260,6 @@ public class PanelTest extends AppTestBase {
         assertEquals(service.screenHeight - service.iconPadding, params.y);
         assertEquals(service.screenWidth / 2, service.centerX);
         assertEquals(service.screenHeight, service.bottomTargetY);
+        assertFullyShown(service.navLayout, service.btnRotate, service.btnCancelTop);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Checkable;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import telvalin.easyscroller.activitiesonoff.MainActivity;
@@ -61,6 +62,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(app.getColor(R.color.main_bg_black), background(settings.findViewById(R.id.llmain)));
         pastFirstLaunch();
         assertEquals(app.getColor(R.color.main_bg_black), background(launch(MainActivity.class).findViewById(R.id.llmain)));
+        assertEquals(app.getColor(R.color.main_bg_black), background(launch(SettingsActivity.class).findViewById(R.id.llmain)));
 
         darkMode.toggle();
         settle();
@@ -78,6 +80,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aPickedIconColourIsSavedAndRecoloursThePanelsIcons() {
         View rotate = service.btnRotate;
         pick(R.id.linear_icon_color, Color.BLUE).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -15,6 +15,8 @@ import java.util.List;
 import models.AppInfo;
 import telvalin.easyscroller.activitiesonoff.MainActivity;
 import telvalin.easyscroller.activitiesonoff.SplashScreenActivity;
+import telvalin.easyscroller.floatigbutton.OverlayShowingService;
+import telvalin.easyscroller.notification.NotificationAccessibilityService;
 import utils.AppCache;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +45,9 @@ public class StartTest extends AppTestBase {
     public void theSplashCachesTheAppsSortedThenOpensMainActivityThroughTelvaLinStart() {
         install("beta Reader", "com.example.beta", false);
         install("Alpha News", "com.example.alpha", false);
-        prefs.edit().putBoolean("com.example.beta", true).commit();
+        prefs.edit().putBoolean("com.example.beta", true).putBoolean("SWITCH_SERVICE_ENABLE", true).commit();
+        grant(true, true);
+        NotificationAccessibilityService service = connectService();
 
         SplashScreenActivity splash = splash();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
@@ -60,6 +64,10 @@ public class StartTest extends AppTestBase {
         Intent main = nextActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("SplashScreen", main.getStringExtra("FROM"));
+        // A saved "on" switch starts the service and shows the panel again.
+        launch(MainActivity.class, main);
+        assertEquals(OverlayShowingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(shown(service.mainLayout));
     }
 
     @Test

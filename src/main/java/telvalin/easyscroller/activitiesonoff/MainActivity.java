@@ -541,9 +541,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void applySavedState() {
         // The switch listeners are already attached by now, so restoring the checked state goes
-        // through the same switches the user toggles.
+        // through the same switches the user toggles. SwitchButton's setChecked tells no listener
+        // before the switch is laid out, so an "on" service switch is toggled on instead.
         if (prefs.getBoolean("SWITCH_SERVICE_ENABLE", false)) {
-            serviceSwitch.setChecked(true);
+            if (!serviceSwitch.isChecked()) serviceSwitch.toggle(false);
         } else {
             serviceSwitch.setChecked(false);
         }

@@ -136,8 +136,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
 
     private void setupThemeSwitch() {
-         // The listener is attached before the saved state is restored below, so it is in place if
-         // setChecked reports the change.
+         // The listener is attached before the saved state is restored below, so the restore goes
+         // through it.
          darkModeSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -187,7 +187,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             darkModeSwitch.setChecked(false);
         }
         else {
-            darkModeSwitch.setChecked(true);
+            // SwitchButton's setChecked tells no listener before the switch is laid out; toggle does.
+            if (!darkModeSwitch.isChecked()) darkModeSwitch.toggle(false);
         }
 
     }
