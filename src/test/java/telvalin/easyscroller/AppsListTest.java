@@ -10,6 +10,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import telvalin.easyscroller.activitiesonoff.AppsListActivity;
 import telvalin.easyscroller.activitiesonoff.MainActivity;
@@ -60,6 +64,40 @@ public class AppsListTest extends AppTestBase {
         assertEquals(1, rows(list));
         assertEquals("Gamma", row(list, 0));
         assertEquals("com.example.gamma", AppCache.cachedApps.get(0).getPackageName());
+    }
+
+    @Test
+    public void aRefreshBeforeTheFirstLoadEndsAndWhileTheListIsShownKeepsTheListWhole() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        install("Gamma", "com.example.gamma", false);
+        AppsListActivity list = openList("Alpha", "Beta");
+        // Refresh tapped before the first load has run.
+        list.findViewById(R.id.action_refresh).performClick();
+        settle();
+        loads.remove(0).run();
+        settle();
+        loads.remove(0).run();
+        settle();
+        assertEquals("Gamma", row(list, 0));
+
+        install("Delta", "com.example.delta", false);
+        list.findViewById(R.id.action_refresh).performClick();
+        settle();
+        // The rescan has run; the shown list changes only when it is handed on.
+        loads.remove(0).run();
+        assertEquals(1, rows(list));
+        settle();
+        assertEquals(2, rows(list));
+    }
+
+    @Test
+    public void readOnlyTheRefreshButtonStaysHiddenAfterASearch() {
+        AppCache.cachedApps.add(appInfo("Alpha", "com.example.alpha", true));
+        AppsListActivity list = launch(AppsListActivity.class, new Intent(app, AppsListActivity.class).putExtra("CanSelect", false));
+        list.searchEdit.setText("a");
+        list.searchEdit.setText("");
+        assertFalse(shown(list.findViewById(R.id.action_refresh)));
     }
 
     @Test

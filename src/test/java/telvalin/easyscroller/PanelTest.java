@@ -2,6 +2,7 @@ package telvalin.easyscroller;
 
 import android.accessibilityservice.GestureDescription;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PathMeasure;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import java.time.Duration;
 import java.util.List;
 
 import telvalin.easyscroller.activitiesonoff.MainActivity;
+import telvalin.easyscroller.activitiesonoff.SettingsActivity;
 import telvalin.easyscroller.floatigbutton.OverlayShowingService;
 import telvalin.easyscroller.notification.NotificationAccessibilityService;
 import telvalin.easyscroller.notification.NotificationService;
@@ -28,6 +30,7 @@ import widget.VerticalSeekBar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,11 +140,14 @@ public class PanelTest extends AppTestBase {
         service.btnPlayStop.performClick();
         assertTrue(service.paused);
         gestures().get(0).callback().onCompleted(gestures().get(0).description());
+        assertEquals(1, gestures().size());
         service.btnPlayStop.performClick();
         idle(10);
         assertFalse(service.paused);
-        GestureDescription resumed = gestures().get(gestures().size() - 1).description();
+        GestureDescription resumed = gestures().get(1).description();
         assertEquals(service.bottomTargetY, end(resumed)[1], 0.5f);
+        gestures().get(1).callback().onCompleted(resumed);
+        assertEquals(3, gestures().size());
     }
 
     @Test
@@ -231,6 +237,8 @@ public class PanelTest extends AppTestBase {
         assertFalse(shown(service.controlsLayout) || shown(service.seekPanel));
         assertTrue(service.paused);
         assertTrue(shown(service.mainLayout));
+        gestures().get(0).callback().onCompleted(gestures().get(0).description());
+        assertEquals(1, gestures().size());
     }
 
     @Test
@@ -261,5 +269,22 @@ public class PanelTest extends AppTestBase {
         assertEquals(service.screenWidth / 2, service.centerX);
         assertEquals(service.screenHeight, service.bottomTargetY);
         assertFullyShown(service.navLayout, service.btnRotate, service.btnCancelTop);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void beforeThePanelIsBuiltARotationKeepsTheScreenSizeAndAColourChangeWaits() {
+        prefs.edit().putBoolean("SWITCH_SERVICE_ENABLE", false).commit();
+        NotificationAccessibilityService unbuilt = connectService();
+        RuntimeEnvironment.setQualifiers("+land");
+        app.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        Intent colour = new Intent("telvalin.easyscroller.UPDATE_FLOATING_VIEW");
+        colour.putExtra("COME_FROM_WITCH_ACTIVITY", SettingsActivity.class.getName());
+        colour.putExtra("COLOR_FROM_BG_OR_ICON", "Background");
+        colour.putExtra("SELECTED_COLOR_CODE", Color.BLUE);
+        app.sendBroadcast(colour);
+        settle();
+        assertNull(unbuilt.mainLayout);
+        assertTrue(unbuilt.screenWidth > unbuilt.screenHeight);
     }
 }

@@ -100,7 +100,16 @@ public abstract class ServiceSwitchCases extends AppTestBase {
     @Test
     public void withoutOverlayPermissionADialogLeadsToTheOverlaySettings() {
         grant(false, false);
-        assertPermissionDialog(launch(screen()), Settings.ACTION_MANAGE_OVERLAY_PERMISSION, 103);
+        Activity screen = launch(screen());
+        ShadowActivity.IntentForResult request = assertPermissionDialog(screen, Settings.ACTION_MANAGE_OVERLAY_PERMISSION, 103);
+
+        // Back without the overlay permission: the accessibility service alone starts nothing.
+        grant(false, true);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertFalse(serviceSwitch(screen).isChecked());
+        assertFalse(prefs.getBoolean("SWITCH_SERVICE_ENABLE", true));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -155,13 +155,13 @@ public class AppsListActivity extends AppCompatActivity {
                 filterApps(CharSequence);
                 Drawable[] compoundDrawables = searchEdit.getCompoundDrawables();
                 // Index 2 is the right-hand drawable. It is the clear icon, shown only while there
-                // is text; the refresh button hides during a search.
+                // is text; the refresh button hides during a search and, read-only, stays hidden.
                 if (CharSequence.length() > 0) {
                     compoundDrawables[2].setAlpha(255);
                     refreshButton.setVisibility(View.GONE);
                 } else {
                     compoundDrawables[2].setAlpha(0);
-                    refreshButton.setVisibility(View.VISIBLE);
+                    refreshButton.setVisibility(canSelect ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -288,10 +288,9 @@ public class AppsListActivity extends AppCompatActivity {
                 appList = new ArrayList<>();
                 appList = AppRepository.getInstance().getSelectedApps();
             } else if (refreshing) {
-                // Cleared in place so the adapter and cache that share this list see the rescan.
-                if (appList != null && appList.size() > 0) {
-                    appList.clear();
-                }
+                // Filled as a new list, so the adapter and the search keep reading the old one until
+                // onPostExecute hands this one on.
+                ArrayList<AppInfo> rescanned = new ArrayList<>();
                 PackageManager pManager = getPackageManager();
                 List<ApplicationInfo> installedApps = pManager.getInstalledApplications(PackageManager.GET_META_DATA);
                 for (ApplicationInfo installedApp : installedApps) {
@@ -312,10 +311,10 @@ public class AppsListActivity extends AppCompatActivity {
                             appInfo.setPackageName(uniqueName);
                             appInfo.setIcon(appIcon);
                             if (canSelect) {
-                                appList.add(appInfo);
+                                rescanned.add(appInfo);
                             } else {
                                 if (appInfo.isSelected()) {
-                                    appList.add(appInfo);
+                                    rescanned.add(appInfo);
                                 }
                             }
                         }
@@ -323,6 +322,7 @@ public class AppsListActivity extends AppCompatActivity {
                         e1.printStackTrace();
                     }
                 }
+                appList = rescanned;
             } else {
                 appList = AppCache.cachedApps;
             }
@@ -341,8 +341,9 @@ public class AppsListActivity extends AppCompatActivity {
             });
             loadingText.setVisibility(View.GONE);
             // A refresh reuses the adapter built on the first load; only the first load creates
-            // the adapter and calls setupSearch, so the text listener is attached once.
-            if (refreshing) {
+            // the adapter and calls setupSearch, so the text listener is attached once. A refresh
+            // tapped before that load ends is left to its own task.
+            if (refreshing && adapter != null) {
                 refreshing = false;
                 adapter.updateList(appList);
                 // The rescanned list becomes the cache that later non-refresh loads start from.

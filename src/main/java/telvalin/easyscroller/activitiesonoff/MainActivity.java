@@ -159,12 +159,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == 103) {
-            showAccessibilityPermissionDialog();
-
-            if (permissionDialog == null) {
-                return;
+            // The overlay dialog is closed before the accessibility one takes the field.
+            if (permissionDialog != null) {
+                permissionDialog.dismiss();
             }
-            permissionDialog.dismiss();
+            showAccessibilityPermissionDialog();
         } else if (resultCode == RESULT_OK && requestCode == 105){
             startService(new Intent(MainActivity.this, OverlayShowingService.class));
             sendFloatingViewBroadcast("showFloatingView");
@@ -190,7 +189,9 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            if (AppCache.isAccessibilityServiceEnabled(this, NotificationAccessibilityService.class)) {
+            // Both permissions are needed to start the overlay.
+            if (AppCache.hasOverlayPermission(this)
+                    && AppCache.isAccessibilityServiceEnabled(this, NotificationAccessibilityService.class)) {
                 startService(new Intent(MainActivity.this, OverlayShowingService.class));
                 sendFloatingViewBroadcast("showFloatingView");
                 // Cleared before checking the switch so a later uncheck runs the full stop path
@@ -203,9 +204,10 @@ public class MainActivity extends AppCompatActivity {
                 if (permissionDialog != null) {
                     permissionDialog.dismiss();
                 }
-            } else {
+            } else if (AppCache.hasOverlayPermission(this)) {
                 // The accessibility service is still off here, so the switch is reset without the
-                // stop path.
+                // stop path. Without the overlay permission it was reset above: a second reset
+                // while SwitchButton still animates the first would turn it back on.
                 permissionCancelled = true;
                 serviceSwitch.setChecked(false);
             }

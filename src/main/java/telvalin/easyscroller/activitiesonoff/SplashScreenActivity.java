@@ -40,6 +40,8 @@ public class SplashScreenActivity extends AdHelper {
      * check needs no locking.
      */
     public boolean readyToProceed;
+    /** Set once the timer has run, so that a later resume does not count it a second time. */
+    boolean timerDone;
     Handler handler;
     Runnable proceedRunnable;
 
@@ -69,6 +71,7 @@ public class SplashScreenActivity extends AdHelper {
         proceedRunnable = new Runnable() {
             @Override
             public void run() {
+                timerDone = true;
                 if (!readyToProceed) {
                     readyToProceed = true;
                     return;
@@ -100,8 +103,9 @@ public class SplashScreenActivity extends AdHelper {
     @Override
     public void onResume() {
         super.onResume();
-        // The delay restarts on every resume.
-        handler.postDelayed(proceedRunnable, 3000);
+        // The delay restarts on every resume until it has run once; a pending one is replaced.
+        handler.removeCallbacks(proceedRunnable);
+        if (!timerDone) handler.postDelayed(proceedRunnable, 3000);
     }
 
 
@@ -164,6 +168,8 @@ public class SplashScreenActivity extends AdHelper {
             });
             // Publishes the list for later screens.
             AppCache.cachedApps = appList;
+            // A splash closed by the user opens nothing.
+            if (isFinishing()) return;
 
 
 

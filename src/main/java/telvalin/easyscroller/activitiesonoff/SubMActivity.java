@@ -473,9 +473,9 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
         // Request 103 is the overlay settings screen and 105 the accessibility screen. Any other
         // outcome falls through to the branch below, which re-checks the permissions directly.
         if (resultCode == RESULT_OK && requestCode == 103) {
+            // The overlay dialog is closed before the accessibility one takes the field.
+            if (permissionDialog != null) permissionDialog.dismiss();
             showAccessibilityPermissionDialog();
-            if (permissionDialog == null) return;
-            permissionDialog.dismiss();
         } else if (resultCode == RESULT_OK && requestCode == 105) {
             startService(new Intent(this, OverlayShowingService.class));
             sendFloatingViewCommand("showFloatingView");
@@ -494,9 +494,10 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
                     serviceSwitch.setChecked(false);
                 }
             }
-            // This runs on every API level. If accessibility is on, it starts the overlay and
+            // This runs on every API level. If both permissions are on, it starts the overlay and
             // closes any open permission dialog; otherwise the switch is cleared as user-disabled.
-            if (AppCache.isAccessibilityServiceEnabled(this, NotificationAccessibilityService.class)) {
+            if (AppCache.hasOverlayPermission(this)
+                    && AppCache.isAccessibilityServiceEnabled(this, NotificationAccessibilityService.class)) {
 
                     startService(new Intent(this, OverlayShowingService.class));
                     sendFloatingViewCommand("showFloatingView");
