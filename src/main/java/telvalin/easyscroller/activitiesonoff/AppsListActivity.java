@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,7 +98,6 @@ public class AppsListActivity extends AppCompatActivity {
         if (getIntent().getExtras() != null)
             canSelect = getIntent().getExtras().getBoolean("CanSelect", true);
         prefs = getSharedPreferences("EasyAutoScrollerForReadingSharePreference", MODE_PRIVATE);
-        prefs.edit();
         // Tracked only so back can tell whether to hide the keyboard or clear the search.
         KeyboardVisibilityEvent.setEventListener(this, new KeyboardVisibilityEventListener() {
             @Override
@@ -151,12 +152,12 @@ public class AppsListActivity extends AppCompatActivity {
 
             }
             @Override
-            public void onTextChanged(CharSequence CharSequence, int start, int before, int count) {
-                filterApps(CharSequence);
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                filterApps(text);
                 Drawable[] compoundDrawables = searchEdit.getCompoundDrawables();
                 // Index 2 is the right-hand drawable. It is the clear icon, shown only while there
                 // is text; the refresh button hides during a search and, read-only, stays hidden.
-                if (CharSequence.length() > 0) {
+                if (text.length() > 0) {
                     compoundDrawables[2].setAlpha(255);
                     refreshButton.setVisibility(View.GONE);
                 } else {
@@ -259,16 +260,15 @@ public class AppsListActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.findItem(R.id.action_refresh).setEnabled(true);
-        Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ic_round_refresh_list_24, null);
-        drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
-        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, getResources().getColor(R.color.colorPrimary));
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_round_refresh_list_24, null);
+        drawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(drawable, getResources().getColor(R.color.colorPrimary));
         menu.findItem(R.id.action_refresh).setIcon(drawable);
         return super.onPrepareOptionsMenu(menu);
     }
@@ -285,7 +285,6 @@ public class AppsListActivity extends AppCompatActivity {
             // Three sources: not selectable reads the repository, a refresh rescans installed
             // packages, and any other load reuses AppCache.cachedApps as is.
             if (!canSelect) {
-                appList = new ArrayList<>();
                 appList = AppRepository.getInstance().getSelectedApps();
             } else if (refreshing) {
                 // Filled as a new list, so the adapter and the search keep reading the old one until
@@ -301,14 +300,14 @@ public class AppsListActivity extends AppCompatActivity {
                         if (packInfo.requestedPermissions != null && !packInfo.packageName.equals(getPackageName()) &&
                                 isLaunchableApp(AppsListActivity.this, packInfo)) {
                             String name = packInfo.applicationInfo.loadLabel(pManager).toString();
-                            String uniqueName = packInfo.packageName;
+                            String packageName = packInfo.packageName;
                             int appIcon = packInfo.applicationInfo.logo;
                             AppInfo appInfo = new AppInfo();
                             // Selection state is stored in prefs under the package name and
                             // defaults to unselected.
-                            appInfo.setSelected(prefs.getBoolean(uniqueName, false));
+                            appInfo.setSelected(prefs.getBoolean(packageName, false));
                             appInfo.setName(name);
-                            appInfo.setPackageName(uniqueName);
+                            appInfo.setPackageName(packageName);
                             appInfo.setIcon(appIcon);
                             if (canSelect) {
                                 rescanned.add(appInfo);

@@ -59,7 +59,6 @@ public class InstructionActivity extends AppCompatActivity {
         introPageTwo = new IntroPageTwo();
         introPageThree = new IntroPageThree();
         skipButton = findViewById(R.id.skip_info);
-        findViewById(R.id.fragment_bg);
         floatingButton = findViewById(R.id.floating_btn);
         viewPager = findViewById(R.id.fragment_container);
         indicatorView = findViewById(R.id.indicator_view);
@@ -134,34 +133,34 @@ public class InstructionActivity extends AppCompatActivity {
         initViews();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page 0 hides the back button and the last page relabels the button "Finish"; the
                 // early return keeps that label from being reset to "Next".
-                if (i == 0) {
+                if (position == 0) {
                     backButton.setVisibility(View.GONE);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     backButton.setVisibility(View.VISIBLE);
                 } else {
                     nextText.setText("Finish");

@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
         permissionDialog = alert.create();
         permissionDialog.setOnShowListener( new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 // getButton returns null before the dialog is shown, so the button colours are set
                 // in onShow.
                 permissionDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
         permissionDialog = alert.create();
         permissionDialog.setOnShowListener( new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 permissionDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
                 permissionDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
             }
@@ -230,8 +230,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Preference keys used in this class must match wherever else this same preferences file
         // is read.
-        String share_preference_name = "EasyAutoScrollerForReadingSharePreference";
-        prefs = getSharedPreferences(share_preference_name, Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("EasyAutoScrollerForReadingSharePreference", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // With no FROM extra the screen counts as opened from "SplashScreen". The switch listener
@@ -293,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
             if (extras != null) {
                 // getBoolean returns false when the key is absent, so only an explicit true
                 // triggers this.
-                Boolean isNotificationClicked = extras.getBoolean("NotiClick");
+                boolean isNotificationClicked = extras.getBoolean("NotiClick");
                 if (isNotificationClicked) {
                     // The off branch of the switch listener stops the overlay and notification
                     // services and hides the floating view, unless permissionCancelled is set. The
@@ -307,13 +306,12 @@ public class MainActivity extends AppCompatActivity {
 
         // finish() above does not return, so the task, the button setup and the receiver
         // registration below still run on these paths.
-        final LoadAppsTask myTask = new LoadAppsTask();
-        myTask.execute();
+        new LoadAppsTask().execute();
 
         // The key defaults to true, so the first launch is the one where it was never stored. It
         // is cleared before redirecting so the instructions open only once.
-        Boolean isFirstTime = prefs.getBoolean("ONLY_FIRST_TIME", true);
-        if (isFirstTime == true) {
+        boolean isFirstTime = prefs.getBoolean("ONLY_FIRST_TIME", true);
+        if (isFirstTime) {
             prefsEditor.putBoolean("ONLY_FIRST_TIME", false);
             prefsEditor.apply();
 
@@ -344,10 +342,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.ll_ad_container));
+        AdHelper.loadBanner(this, findViewById(R.id.ll_ad_container));
         if (!appsRecycler.isComputingLayout() && appAdapter != null && apps != null) {
-            final LoadAppsTask myTask = new LoadAppsTask();
-            myTask.execute();
+            new LoadAppsTask().execute();
         }
     }
 
@@ -357,7 +354,6 @@ public class MainActivity extends AppCompatActivity {
         public Void doInBackground(Void... voids) {
             // Runs off the main thread and replaces the apps field itself; onPostExecute reads
             // that field back on the main thread.
-            apps = new ArrayList<AppInfo>();
             apps = AppRepository.getInstance().getSelectedApps();
             return null;
         }

@@ -51,7 +51,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * below. Both color fields are overwritten in bindViews before they are used.
      */
     public int backgroundColor = -1617455209;
-    public int iconColor = 0xFF000000;
+    public int iconColor = Color.BLACK;
 
 
 
@@ -59,9 +59,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        // Mode 0 is MODE_PRIVATE. The splash screen opens the same preference file, so key names
-        // must not clash with the package-name keys it stores there.
-        prefs = getSharedPreferences("EasyAutoScrollerForReadingSharePreference", 0);
+        // The splash screen opens the same preference file, so key names must not clash with the
+        // package-name keys it stores there.
+        prefs = getSharedPreferences("EasyAutoScrollerForReadingSharePreference", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         bindViews();
         setupThemeSwitch();
@@ -219,31 +219,31 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      */
     private void showColorPicker(final String colorType) {
         int selectedColor = colorType.equalsIgnoreCase("Background")? backgroundColor : iconColor;
-        ColorPickerBuilder bli = ColorPickerBuilder.with(this);
+        ColorPickerBuilder builder = ColorPickerBuilder.with(this);
 
-        bli.setTitle("Choose color");
+        builder.setTitle("Choose color");
 
-        bli.setInitialColor(selectedColor);
+        builder.setInitialColor(selectedColor);
 
-        bli.setPickerStyle(ColorPickerStyles.PickerStyle.FLOWER);
+        builder.setPickerStyle(ColorPickerStyles.PickerStyle.FLOWER);
 
-        bli.setDensity(12);
+        builder.setDensity(12);
 
-        bli.setAccentColor(getResources().getColor(R.color.colorPrimary));
+        builder.setAccentColor(getResources().getColor(R.color.colorPrimary));
 
         // Live selection and change events are ignored. Nothing is saved or sent until OK is
         // pressed, and cancel leaves both colors unchanged.
-        bli.setOnColorSelectedListener(new ColorSelectedListener() {
+        builder.setOnColorSelectedListener(new ColorSelectedListener() {
             @Override
             public void onColorSelected(int selectedColor) {}
         });
 
-        bli.setOnColorChangedListener(new ColorChangedListener() {
+        builder.setOnColorChangedListener(new ColorChangedListener() {
             @Override
             public void onColorChanged(int selectedColor) {}
         });
 
-        bli.setPositiveButton("ok", new ColorPickerOkListener() {
+        builder.setPositiveButton("ok", new ColorPickerOkListener() {
             @Override
             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 // For the chosen target, save the color, repaint the swatch and tint the same way
@@ -278,13 +278,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         });
 
 
-        bli.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        bli.build().show();
+        builder.build().show();
 
 
     }

@@ -63,7 +63,7 @@ public class SplashScreenActivity extends AdHelper {
 
     private void initialize() {
         appList = new ArrayList<>();
-        prefs = getSharedPreferences("EasyAutoScrollerForReadingSharePreference", 0);
+        prefs = getSharedPreferences("EasyAutoScrollerForReadingSharePreference", MODE_PRIVATE);
         readyToProceed = false;
         new LoadInstalledAppsTask().execute();
 
@@ -93,7 +93,8 @@ public class SplashScreenActivity extends AdHelper {
 
     private void proceedToTelvaLinStart() {
         Intent intent = new Intent(SplashScreenActivity.this, TelvaLinStart.class);
-        intent.addFlags(276856832);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK
+                | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.putExtra("FROM", "SplashScreen");
         startActivity(intent);
         finish();

@@ -88,7 +88,7 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
         permissionDialog = builder.create();
         permissionDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 // The dialog buttons exist only once the dialog is shown, so they are recolored
                 // here rather than after create().
                 permissionDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
@@ -98,17 +98,17 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
         permissionDialog.show();
     }
     private void bindViews() {
-        serviceSwitch = (Switch) findViewById(R.id.switch_service_enable);
-        selectedAppsSwitch = (Switch) findViewById(R.id.switch_selected_apps_enable);
-        appsRecyclerView= (RecyclerView) findViewById(R.id.recycler_apps_list);
+        serviceSwitch = findViewById(R.id.switch_service_enable);
+        selectedAppsSwitch = findViewById(R.id.switch_selected_apps_enable);
+        appsRecyclerView= findViewById(R.id.recycler_apps_list);
 
-        mainLayout= (LinearLayout) findViewById(R.id.linear_main_layout);
-        startServiceText= (TextView) findViewById(R.id.txt_start_service);
-        floatingViewText= (TextView) findViewById(R.id.txt_show_floating_view);
-        recyclerFrameLayout= (FrameLayout) findViewById(R.id.frame_layout_recycler);
+        mainLayout= findViewById(R.id.linear_main_layout);
+        startServiceText= findViewById(R.id.txt_start_service);
+        floatingViewText= findViewById(R.id.txt_show_floating_view);
+        recyclerFrameLayout= findViewById(R.id.frame_layout_recycler);
 
-        loadingProgress= (ProgressBar) findViewById(R.id.txt_loading);
-        selectedAppsTitle= (TextView) findViewById(R.id.txt_selected_apps_title);
+        loadingProgress= findViewById(R.id.txt_loading);
+        selectedAppsTitle= findViewById(R.id.txt_selected_apps_title);
 
 
         serviceSwitch.setOnCheckedChangeListener(this);
@@ -128,8 +128,8 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton _switch, boolean checked) {
-        switch (_switch.getId()) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+        switch (buttonView.getId()) {
             case R.id.switch_service_enable:
                 if (checked) {
                     // Below API 23 nothing here runs, so checking the switch only applies whatever
@@ -225,7 +225,7 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
         permissionDialog = builder.create();
         permissionDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 permissionDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorAccent));
                 permissionDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
 
@@ -240,7 +240,6 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
         public Void doInBackground(Void... params) {
             // This runs off the main thread and replaces the field. onPostExecute reads it back on
             // the main thread.
-            appList = new ArrayList<>();
             appList = AppRepository.getInstance().getSelectedApps();
             return null;
         }
