@@ -42,34 +42,32 @@ public class NotificationHelper extends ContextWrapper {
     }
 
     public Notification buildNotification() {
-        Intent intent2 = new Intent(this, MainActivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Bundle b = new Bundle();
+        Intent settingsIntent = new Intent(this, MainActivity.class);
+        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Bundle settingsExtras = new Bundle();
         // The Settings button sends NotiClick as false.
-        boolean closeApp = false;
-        b.putBoolean("NotiClick", closeApp);
+        settingsExtras.putBoolean("NotiClick", false);
         //let the button know its a noti
-        intent2.putExtras(b);
-        PendingIntent pi2 = PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+        settingsIntent.putExtras(settingsExtras);
+        PendingIntent settingsPendingIntent = PendingIntent.getActivity(this, 0, settingsIntent, PendingIntent.FLAG_IMMUTABLE);
         //Button 2
-        Intent intent3 = new Intent(this, MainActivity.class);
-        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent deactivateIntent = new Intent(this, MainActivity.class);
+        deactivateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        Bundle b2 = new Bundle();
+        Bundle deactivateExtras = new Bundle();
         // The Deactivate button sends NotiClick as true; this is the only difference from the
         // Settings intent.
-        closeApp = true;
-        b2.putBoolean("NotiClick", closeApp);
+        deactivateExtras.putBoolean("NotiClick", true);
         //let the button know its a noti
-        intent3.putExtras(b2);
-        PendingIntent pi3 = PendingIntent.getActivity(this, 0, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+        deactivateIntent.putExtras(deactivateExtras);
+        PendingIntent deactivatePendingIntent = PendingIntent.getActivity(this, 0, deactivateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews notificationLayout = new RemoteViews(getPackageName(), R.layout.notification_view);
         notificationLayout.setTextViewText(R.id.txt_settings, "Settings");
         notificationLayout.setTextViewText(R.id.txt_deactivate, "Deactivate");
         notificationLayout.setTextViewText(R.id.textView1, getResources().getString(R.string.app_name));
-        notificationLayout.setOnClickPendingIntent(R.id.txt_settings, pi2);
-        notificationLayout.setOnClickPendingIntent(R.id.txt_deactivate, pi3);
+        notificationLayout.setOnClickPendingIntent(R.id.txt_settings, settingsPendingIntent);
+        notificationLayout.setOnClickPendingIntent(R.id.txt_deactivate, deactivatePendingIntent);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "Double Tap Screen On/Off");
         notification.setCustomContentView(notificationLayout);
