@@ -255,8 +255,8 @@ public class MainActivity extends AppCompatActivity {
         androidIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent n = new Intent(MainActivity.this, SubMActivity.class);
-                startActivity(n);
+                Intent intent = new Intent(MainActivity.this, SubMActivity.class);
+                startActivity(intent);
                 // The next activity starts before the interstitial, and this screen finishes, so
                 // returning to it means a fresh onCreate.
                 AdHelper.showInterstitial(MainActivity.this);
@@ -267,8 +267,8 @@ public class MainActivity extends AppCompatActivity {
         themeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent n = new Intent(MainActivity.this, SettingsActivity.class);
-                startActivity(n);
+                Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
+                startActivity(intent);
                 AdHelper.showInterstitial(MainActivity.this);
                 finish();
             }

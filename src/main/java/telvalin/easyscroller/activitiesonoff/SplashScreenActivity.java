@@ -126,9 +126,9 @@ public class SplashScreenActivity extends AdHelper {
             PackageManager pm = getPackageManager();
             List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 
-            for (ApplicationInfo packageInfo : packages) {
+            for (ApplicationInfo applicationInfo : packages) {
                 try {
-                    PackageInfo pInfo = pm.getPackageInfo(packageInfo.packageName, PackageManager.GET_PERMISSIONS);
+                    PackageInfo pInfo = pm.getPackageInfo(applicationInfo.packageName, PackageManager.GET_PERMISSIONS);
                     // Skips packages that request no permissions, and skips this app itself.
                     if (pInfo.requestedPermissions != null && !pInfo.packageName.equals(getPackageName())) {
                         if (isLaunchableApp(SplashScreenActivity.this, pInfo)) {
@@ -140,8 +140,8 @@ public class SplashScreenActivity extends AdHelper {
                             AppInfo app = new AppInfo();
                             // The checked state is stored under the package name as its key, and
                             // defaults to false.
-                            boolean imgChecked = prefs.getBoolean(packageName, false);
-                            app.setSelected(imgChecked);
+                            boolean selected = prefs.getBoolean(packageName, false);
+                            app.setSelected(selected);
                             app.setName(appName);
                             app.setPackageName(packageName);
                             app.setIcon(iconId);

@@ -376,8 +376,8 @@ public class SubMActivity extends AppCompatActivity implements CompoundButton.On
                 // This only runs on a fresh launch, not on recreation. Clearing the switch stops
                 // the services through the listener if it was on. finish() does not return, so the
                 // rest of onCreate still runs and the receiver is still registered.
-                boolean notiSwitch = extras.getBoolean("NotiClick");
-                if (notiSwitch) {
+                boolean isNotificationClicked = extras.getBoolean("NotiClick");
+                if (isNotificationClicked) {
                     serviceSwitch.setChecked(false);
                     finish();
                 }
